@@ -1,0 +1,26 @@
+/* Stand-in for the B4A runtime's IntentWrapper (not served by any registry). */
+package anywheresoftware.b4a.objects;
+
+import android.content.Intent;
+import android.net.Uri;
+
+public class IntentWrapper {
+    public static final String ACTION_VIEW = Intent.ACTION_VIEW;
+    private Intent intent;
+
+    public void Initialize(String action, String uri) {
+        intent = new Intent(action, Uri.parse(uri));
+    }
+
+    public boolean IsInitialized() {
+        return intent != null;
+    }
+
+    public void setObject(Intent intent) {
+        this.intent = intent;
+    }
+
+    public Intent getObject() {
+        return intent;
+    }
+}
