@@ -3,11 +3,15 @@
 package anywheresoftware.b4a.keywords;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class Common {
     public static final boolean True = true, False = false;
@@ -29,19 +33,25 @@ public class Common {
     }
 
     /** Decodes the file, subsampled by powers of two while it is larger than maxWidth x maxHeight. */
-    public static BitmapWrapper LoadBitmapSample(String dir, String fileName, int maxWidth, int maxHeight) {
-        String path = new java.io.File(dir, fileName).getPath();
+    public static BitmapWrapper LoadBitmapSample(String dir, String fileName, int maxWidth, int maxHeight) throws IOException {
+        java.io.File file = new java.io.File(dir, fileName);
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
+        decode(file, o);
         int sample = 1;
         while (o.outWidth / sample > maxWidth || o.outHeight / sample > maxHeight)
             sample *= 2;
         o.inJustDecodeBounds = false;
         o.inSampleSize = sample;
         BitmapWrapper b = new BitmapWrapper();
-        b.setObject(BitmapFactory.decodeFile(path, o));
+        b.setObject(decode(file, o));
         return b;
+    }
+
+    private static Bitmap decode(java.io.File file, BitmapFactory.Options o) throws IOException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, o);
+        }
     }
 
     /** The sub stops here and resumes when ba raises event from sender. */
