@@ -41,12 +41,18 @@ class Phone {
         return h;
     }
 
-    /** FCM hands a message to the app; the app runs until no download is left. */
-    void push(String... keyValues) throws InterruptedException {
+    /** FCM hands a message to the app, whose receiver gets it. */
+    void deliver(String... keyValues) {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
         for (int i = 0; i < keyValues.length; i += 2)
             message.putExtra(keyValues[i], keyValues[i + 1]);
         app.sendBroadcast(message);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A message is delivered, and the app runs until no download is left. */
+    void push(String... keyValues) throws InterruptedException {
+        deliver(keyValues);
         for (int i = 0; i < 500; i++) {
             boolean busy = downloading();
             run();

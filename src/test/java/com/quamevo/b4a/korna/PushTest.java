@@ -96,9 +96,7 @@ public class PushTest {
 
     @Test
     public void pushBeforeStarterWaitsForIt() throws Exception {
-        phone.app.sendBroadcast(new android.content.Intent("com.google.android.c2dm.intent.RECEIVE")
-                .setPackage(phone.app.getPackageName()).putExtra("mcaPushType", "ad").putExtra("title", "Sale"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        phone.deliver("mcaPushType", "ad", "title", "Sale");
         phone.start(shadowOf(phone.app).getNextStartedService());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(posted());
