@@ -44,10 +44,6 @@ public class BA {
         return String.valueOf(o);
     }
 
-    public static <T extends Enum<T>> T getEnumFromString(Class<T> cls, String name) {
-        return Enum.valueOf(cls, name);
-    }
-
     /** The BA of a module class (its static processBA), or null while that module has not been created. */
     public static BA of(Class<?> module) {
         try {

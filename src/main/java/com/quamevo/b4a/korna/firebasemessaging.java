@@ -98,7 +98,7 @@ public class firebasemessaging extends Service {
     	  		anywheresoftware.b4a.objects.IntentWrapper iw = new anywheresoftware.b4a.objects.IntentWrapper();
                   if (intent != null) {
                       if (intent.hasExtra("b4a_internal_intent"))
-                          iw.setObject((Intent) intent.getParcelableExtra("b4a_internal_intent"));
+                          iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
                       else
                           iw.setObject(intent);
                   }
@@ -133,9 +133,9 @@ public com.quamevo.b4a.korna.starter _starter = null;
 public com.quamevo.b4a.korna.home _home = null;
 public static String  _fm_messagearrived(anywheresoftware.b4a.objects.FirebaseNotificationsService.RemoteMessageWrapper _remotemessage) throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("Message arrived");
-anywheresoftware.b4a.keywords.Common.Log("Message data: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_remotemessage.GetData().getObject())));
+anywheresoftware.b4a.keywords.Common.Log("Message data: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_remotemessage.GetData().getObject()));
 // Only messages carrying "mcaPushType" are shown as ad notifications
-if (_remotemessage.GetData().ContainsKey((Object)("mcaPushType"))) { 
+if (_remotemessage.GetData().ContainsKey("mcaPushType")) { 
 _processadpush(_remotemessage.GetData());
  }else {
 anywheresoftware.b4a.keywords.Common.Log("Standart Notification");
@@ -188,7 +188,7 @@ if (true) break;
 
 case 1:
 state = 14;
-if (_data.ContainsKey((Object)("icon"))) { 
+if (_data.ContainsKey("icon")) { 
 state = 3;
 }if (true) break;
 
@@ -197,8 +197,8 @@ state = 4;
 
 _j = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _j._initialize(processBA,"",firebasemessaging.getObject());
-_j._download(BA.ObjectToString(_data.Get((Object)("icon"))));
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+_j._download(BA.ObjectToString(_data.Get("icon")));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 34;
 return;
 case 34:
@@ -235,12 +235,12 @@ _icon = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _icon = _j._getbitmap();
 _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"appIcon.png",anywheresoftware.b4a.keywords.Common.False);
-_icon.WriteToStream((java.io.OutputStream)(_out.getObject()),(int) (100),BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"PNG"));
+_icon.WriteToStream(_out.getObject(),100,android.graphics.Bitmap.CompressFormat.PNG);
 _out.Close();
 _res = (int) (32*anywheresoftware.b4a.keywords.Common.Density);
 _largenotify = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _largenotify = anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"appIcon.png",_res,_res);
-_nb.setLargeIcon((android.graphics.Bitmap)(_largenotify.getObject()));
+_nb.setLargeIcon(_largenotify.getObject());
  if (true) break;
 
 case 13:
@@ -251,7 +251,7 @@ _j._release();
 
 case 14:
 this.state = 27;
-if (_data.ContainsKey((Object)("bigPicture"))) { 
+if (_data.ContainsKey("bigPicture")) { 
 this.state = 16;
 }if (true) break;
 
@@ -260,8 +260,8 @@ this.state = 17;
 
 _j = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _j._initialize(processBA,"",firebasemessaging.getObject());
-_j._download(BA.ObjectToString(_data.Get((Object)("bigPicture"))));
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+_j._download(BA.ObjectToString(_data.Get("bigPicture")));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 35;
 return;
 case 35:
@@ -298,10 +298,10 @@ _bigpicture = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrap
 _bigpicture = _j._getbitmap();
 _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"bigPicture.jpg",anywheresoftware.b4a.keywords.Common.False);
-_bigpicture.WriteToStream((java.io.OutputStream)(_out.getObject()),(int) (100),BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"JPEG"));
+_bigpicture.WriteToStream(_out.getObject(),100,android.graphics.Bitmap.CompressFormat.JPEG);
 _out.Close();
-_ns.setBigPicture((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"bigPicture.jpg",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (512)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (256))).getObject()));
-_nb.SetStyle((java.lang.Object)(_ns.getObject()));
+_ns.setBigPicture(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"bigPicture.jpg",anywheresoftware.b4a.keywords.Common.DipToCurrent(512),anywheresoftware.b4a.keywords.Common.DipToCurrent(256)).getObject());
+_nb.SetStyle(_ns.getObject());
  if (true) break;
 
 case 26:
@@ -313,20 +313,20 @@ _j._release();
 case 27:
 this.state = 28;
 
-_nb.setContentTitle(BA.ObjectToString(_data.Get((Object)("title"))));
-_nb.setContentText(BA.ObjectToString(_data.Get((Object)("text"))));
+_nb.setContentTitle(BA.ObjectToString(_data.Get("title")));
+_nb.setContentText(BA.ObjectToString(_data.Get("text")));
  if (true) break;
 
 case 28:
 this.state = 33;
-if (_data.ContainsKey((Object)("subtext"))) { 
+if (_data.ContainsKey("subtext")) { 
 this.state = 30;
 }if (true) break;
 
 case 30:
 this.state = 33;
 
-_nb.setSubText(BA.ObjectToString(_data.Get((Object)("subtext"))));
+_nb.setSubText(BA.ObjectToString(_data.Get("subtext")));
  if (true) break;
 
 case 33:
@@ -334,10 +334,10 @@ this.state = -1;
 
 _nb.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.False);
 _i = new anywheresoftware.b4a.objects.IntentWrapper();
-_i.Initialize(_i.ACTION_VIEW,BA.ObjectToString(_data.Get((Object)("actionurl"))));
-_nb.setIntent(processBA,(android.content.Intent)(_i.getObject()));
+_i.Initialize(anywheresoftware.b4a.objects.IntentWrapper.ACTION_VIEW,BA.ObjectToString(_data.Get("actionurl")));
+_nb.setIntent(processBA,_i.getObject());
 _nb.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
-_nb.Notify(processBA,(int) (1));
+_nb.Notify(processBA,1);
 if (true) break;
             }
         }
@@ -354,7 +354,7 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 // HandleIntent raises fm_MessageArrived itself
-if (_startingintent.IsInitialized() && _fm.HandleIntent((android.content.Intent)(_startingintent.getObject()))) { 
+if (_startingintent.IsInitialized() && _fm.HandleIntent(_startingintent.getObject())) { 
  };
 return "";
 }
