@@ -3,7 +3,6 @@ package com.quamevo.b4a.korna;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import anywheresoftware.b4a.BA;
 
@@ -33,7 +32,7 @@ public class home extends Activity {
         });
     }
 public static String  _activity_create(boolean _firsttime) throws Exception{
-anywheresoftware.b4a.keywords.LayoutBuilder.loadLayout("home_" + main._lang, (ViewGroup) mostCurrent.findViewById(android.R.id.content));
+anywheresoftware.b4a.keywords.LayoutBuilder.loadLayout("home_" + main._lang, mostCurrent.findViewById(android.R.id.content));
 return "";
 }
 }

@@ -3,7 +3,6 @@ package com.quamevo.b4a.korna;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
@@ -18,8 +17,8 @@ public class main extends Activity {
 	}
 
     public static void initializeProcessGlobals() {
-        if (main.processGlobalsRun == false) {
-            main.processGlobalsRun = true;
+        if (!processGlobalsRun) {
+            processGlobalsRun = true;
             try {
                 main._process_globals();
                 firebasemessaging._process_globals();
@@ -76,7 +75,7 @@ case 0:
 if (_firsttime && processBA.context.getResources().getConfiguration().getLocales().get(0).getLanguage().equals("tr")) {
 _lang = "tr";
 }
-anywheresoftware.b4a.keywords.LayoutBuilder.loadLayout("splash_" + _lang, (ViewGroup) mostCurrent.findViewById(android.R.id.content));
+anywheresoftware.b4a.keywords.LayoutBuilder.loadLayout("splash_" + _lang, mostCurrent.findViewById(android.R.id.content));
 state = 1;
 anywheresoftware.b4a.keywords.Common.Sleep(processBA, this, 2000);
 return;

@@ -38,7 +38,7 @@ public class starter extends Service {
 		return null;
 	}
 public static String  _service_create() throws Exception{
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(firebasemessaging.getObject()),"SubscribeToTopics");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,firebasemessaging.getObject(),"SubscribeToTopics");
 return "";
 }
 }
