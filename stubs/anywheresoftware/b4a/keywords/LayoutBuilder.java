@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import java.util.LinkedHashMap;
 
 public class LayoutBuilder {
-    private static double scaleRate;
-
+    /** AutoScaleRate: this stand-in places views at the sizes that their layout gives and scales none. */
     public static void setScaleRate(double rate) {
-        scaleRate = rate;
     }
 
     /** The layout's views are keyed by their tags; the script gets the parent's size and the screen density. */

@@ -10,10 +10,7 @@ import anywheresoftware.b4a.BA;
 import java.util.ArrayList;
 
 public class ServiceHelper {
-    private final Service service;
-
     public ServiceHelper(Service service) {
-        this.service = service;
     }
 
     /** Nothing to set up once per process here. */
@@ -33,16 +30,17 @@ public class ServiceHelper {
 
         /** True where the starter has been created (or this is the starter); else starts it and returns false. */
         public static boolean startFromServiceCreate(BA processBA, boolean sticky) {
-            if (processBA.className.equals(starter().getName())) {
+            Class<?> starter = starter();
+            if (processBA.className.equals(starter.getName())) {
                 BA.post(() -> {
                     while (!waiting.isEmpty())
                         waiting.get(0).run();
                 });
                 return true;
             }
-            if (BA.of(starter()) != null)
+            if (BA.of(starter) != null)
                 return true;
-            BA.applicationContext.startService(new Intent(BA.applicationContext, starter()));
+            BA.applicationContext.startService(new Intent(BA.applicationContext, starter));
             return false;
         }
 

@@ -7,15 +7,12 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper;
 
 public class httpjob {
-    public String _jobname = "";
     public boolean _success;
-    public String _errormessage = "";
     public Object _target;
     String _link;
     byte[] data;
 
     public String _initialize(BA ba, String name, Object target) {
-        _jobname = name;
         _target = target;
         return "";
     }

@@ -23,7 +23,6 @@ public class httputils2service {
                 job.data = out.toByteArray();
                 job._success = true;
             } catch (Exception e) {
-                job._errormessage = e.toString();
                 job._success = false;
             }
             BA.raiseDelayed((Class<?>) job._target, "jobdone", job, job);
